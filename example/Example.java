@@ -36,7 +36,7 @@ public class Example {
 				+ ", train from XML: " + globals.isTrainFromXML());
 		if (args.length == 0) {
 			System.out.println("usage: java -cp target/classes example/Example.java word...");
-			System.exit(0);
+			return;
 		}
 		
 		globals.setProgressMessagePrefix("Coding");
@@ -67,6 +67,5 @@ public class Example {
 		} catch (IllegalArgumentException e) {
 			globals.showException("Soundex length refused", e);
 		}
-		System.exit(0);
 	}
 }

@@ -80,7 +80,7 @@ public class Globals implements ProgressListener, ExceptionMessageHandler, Threa
 	
 	/** The object to be informed of progress
 	 */
-	private ProgressListener progressHandler;
+	private volatile ProgressListener progressHandler;
 	
 	private String lastProgressMessage = ""; 
 	private String progressMessagePrefix = "";
@@ -92,11 +92,11 @@ public class Globals implements ProgressListener, ExceptionMessageHandler, Threa
 	
 	/** A boolean used to signal whether the progress is currently in a valued mode
 	 */
-	private boolean inValuedProgress = false;
+	private volatile boolean inValuedProgress = false;
 	
 	/** A number representing the current progress value
 	 */
-	private int currentProgress = 0;
+	private volatile int currentProgress = 0;
 	
 	/** The number of milliseconds that elapse between progressHandler move calls during valued progress.
 	 */
@@ -316,9 +316,9 @@ public class Globals implements ProgressListener, ExceptionMessageHandler, Threa
 			this.showException("Error occurred reading/writing options file", ex);
 		}
 		
-		// A Timer created this way runs on a non-daemon thread, which keeps the JVM running until
-		// cancel() is called.
-		progressTimer = new Timer(); // will be terminated by the finalize method
+		// The Timer runs on a daemon thread, so it never keeps the JVM running once the
+		// application's own threads end.
+		progressTimer = new Timer(true);
 		
 		// Nonzero progress values reach the handler only through this task, at most once per
 		// PROGRESS_DELAY ms and only while a valued progress is running. PROGRESS_DELAY is read
@@ -413,7 +413,8 @@ public class Globals implements ProgressListener, ExceptionMessageHandler, Threa
 	 */
 	public void writeProgressMessage(String message) {
 		if (message.length() == 0) {
-			this.lastProgressMessage += " (cleared)";
+			if (!this.lastProgressMessage.endsWith(" (cleared)"))
+				this.lastProgressMessage += " (cleared)";
 			progressHandler.writeProgressMessage("");
 		} else {
 			// The prefix and message are joined with a space. With prefix "Loading" and message

@@ -120,11 +120,12 @@ class FlaggedString implements Cloneable{
 	
 	
 	// start from 0; return start of string if found
-	// never finds string which includes a dirty letter
+	// never finds string which includes a dirty letter; an empty string is found before the first
+	// unflagged letter
 	private int indexOf(String toCheck){
 		int currentStart = 0;
 		int currentEnd;
-		int toCheckLength = toCheck.length();
+		int toCheckLength = Math.max(toCheck.length(), 1);
 		if (toCheckLength > stringLength){
 			return -1;
 		}
@@ -197,12 +198,13 @@ class FlaggedString implements Cloneable{
 					if (start == -1){
 						toCheck.remove(0);
 					} else {
+						// Flagging the used occurrence in the source makes the next indexOf skip
+						// it; without this the loop would never empty. An insert flags the letter
+						// after it, which the rewrite keeps, so no place takes the insert twice.
+						current.dirtyRange(start, start + Math.max(original.length(), 1));
 						FlaggedString toAdd = current.replace(original, replacement, start);
 						toCheck.add(toAdd);
 						toReturn.add(toAdd);
-						// Flagging the used occurrence in the source makes the next indexOf skip
-						// it; without this the loop would never empty.
-						current.dirtyRange(start, start + original.length());
 					}
 				}
 				return toReturn;

@@ -85,11 +85,22 @@ public class Rule  implements Comparable<Rule>{
 		return (getRuleString() + " -- " + pos);
 	}
 
-	public boolean equals(Rule other){
-		if (compareTo(other) == 0){
+	public boolean equals(Object other){
+		if (other instanceof Rule && compareTo((Rule) other) == 0){
 			return true;
 		}
 		return false;
+	}
+	
+	// hashes the readable form letter by letter as compareToIgnoreCase compares it, so equal
+	// rules hash alike
+	public int hashCode(){
+		String ruleString = toString();
+		int hash = 0;
+		for (int i = 0; i < ruleString.length(); i++){
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(ruleString.charAt(i)));
+		}
+		return hash;
 	}
 	
 	public int compareTo(Rule other){

@@ -214,18 +214,21 @@ public class Word extends Node implements Comparable<Word> {
 
 	/**
 	 * Each UTF-16 line is word and frequency separated by a tab, with an optional "#" for
-	 * user-added. A bad number throws and, with no finally, leaves the reader open.
+	 * user-added. A bad number throws and stops the read.
 	 */
 	static void readFile(File file, WordAction todo) throws IOException{
 		LineNumberReader textIn = new LineNumberReader(new InputStreamReader(new FileInputStream(file), "UTF-16"));
 		String currentLine = "file not ready";
-		while ((currentLine = textIn.readLine()) != null){
-			String[] currentLineArray = currentLine.split("\t");
-			todo.process(
-					currentLineArray[0], 
-					Integer.parseInt(currentLineArray[1]), 
-					(currentLineArray.length > 2) && (currentLineArray[2].equals("#") ? true : false));
+		try{
+			while ((currentLine = textIn.readLine()) != null){
+				String[] currentLineArray = currentLine.split("\t");
+				todo.process(
+						currentLineArray[0], 
+						Integer.parseInt(currentLineArray[1]), 
+						(currentLineArray.length > 2) && (currentLineArray[2].equals("#") ? true : false));
+			}
+		} finally {
+			textIn.close();
 		}
-		textIn.close();
 	}
 }

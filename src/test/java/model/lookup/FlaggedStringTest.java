@@ -10,11 +10,12 @@ public class FlaggedStringTest {
 		return string.applyRule(new Rule(original, replacement, pos, false)).toString();
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void rulesMakeCandidateSpellings() {
 		assertEquals("[vpon]", apply(new FlaggedString("upon"), "u", "v", Rule.Position.Start));
 		assertEquals("[old]", apply(new FlaggedString("olde"), "e", "", Rule.Position.End));
 		assertEquals("[virtue, vertui, virtui]", apply(new FlaggedString("vertue"), "e", "i", Rule.Position.Anywhere));
+		assertEquals("[elo, leo, eleo]", apply(new FlaggedString("lo"), "", "e", Rule.Position.Anywhere));
 	}
 	
 	@Test
