@@ -126,7 +126,7 @@ public class Rule  implements Comparable<Rule>{
 						currentLineArray[0], 
 						currentLineArray[1], 
 						Position.valueOf(currentLineArray[2]), 
-						(currentLineArray.length > 3) && (currentLineArray [3].equals("#") ? true : false));
+						(currentLineArray.length > 3) && currentLineArray[3].equals("#"));
 			}
 		} finally {
 			textIn.close();

@@ -114,7 +114,7 @@ public class Variant implements Comparable<Variant>{
 				todo.process(
 						currentLineArray[0], 
 						currentLineArray[1], 
-						(currentLineArray.length > 2) && (currentLineArray[2].equals("#") ? true : false));
+						(currentLineArray.length > 2) && currentLineArray[2].equals("#"));
 			}
 		} finally {
 			textIn.close();

@@ -225,7 +225,7 @@ public class Word extends Node implements Comparable<Word> {
 				todo.process(
 						currentLineArray[0], 
 						Integer.parseInt(currentLineArray[1]), 
-						(currentLineArray.length > 2) && (currentLineArray[2].equals("#") ? true : false));
+						(currentLineArray.length > 2) && currentLineArray[2].equals("#"));
 			}
 		} finally {
 			textIn.close();
