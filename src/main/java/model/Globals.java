@@ -433,9 +433,6 @@ public class Globals implements ProgressListener, ExceptionMessageHandler, Threa
 		System.err.println();
 		System.err.println("Exception Occurred.");
 		System.err.println();
-		if (lastProgressMessage != "") {
-			
-		}
 		System.err.println("Last progress message: " + this.lastProgressMessage);
 		// A ratio such as "Progress: 40/100" is printed only while a valued progress has a nonzero
 		// maximum.
