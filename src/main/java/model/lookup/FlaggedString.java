@@ -24,7 +24,7 @@ class FlaggedString implements Cloneable{
 	}
 	
 	public FlaggedString(FlaggedString original){
-		string = new String (original.toString());
+		string = original.toString();
 		stringLength = string.length();
 		dirty = new boolean[stringLength];
 		for (int i = 0; i < stringLength; i++){

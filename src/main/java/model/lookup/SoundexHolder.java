@@ -15,7 +15,7 @@ public class SoundexHolder extends Node {
 	 * holder; the key is the last character of the code.
 	 */
 	public SoundexHolder (String soundex, Node node){
-		super(Character.valueOf(soundex.charAt(soundex.length()-1)));
+		super(soundex.charAt(soundex.length()-1));
 		if (node != null){
 			this.next = node.next;
 		}

@@ -45,7 +45,7 @@ public class Word extends Node implements Comparable<Word> {
 	public Word(String text, Node node, boolean userAdded, boolean real, int freq){
 		// The key comes from the untrimmed text, so trailing spaces would give a space key; an
 		// empty string throws.
-		super(Character.valueOf(text.charAt(text.length()-1)));
+		super(text.charAt(text.length()-1));
 		if (node != null){
 			this.next = node.next;
 		}
